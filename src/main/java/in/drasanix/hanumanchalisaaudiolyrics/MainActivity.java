@@ -189,6 +189,12 @@ public class MainActivity extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
+    // The polling task asks this from its own thread, so it shares onDestroy's lock and sees
+    // false once the player is released.
+    private synchronized boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
 
     /**
      * Polls the player while it is playing and pushes position updates to the UI thread. An
@@ -205,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onProgressUpdate(Void... values) {
-            if (mediaPlayer.isPlaying()) {
+            if (isPlaying()) {
                 int cPosition = mediaPlayer.getCurrentPosition();
 
                 seekBar.setProgress(cPosition);
@@ -222,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
             // The loop ends as soon as playback stops, by pause or by reaching the end, so the
             // task never outlives one play session. Each pass waits 200 ms, so the bar and time
             // label refresh about five times a second.
-            while (mediaPlayer.isPlaying()) {
+            while (isPlaying()) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
@@ -238,12 +244,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected synchronized void onDestroy() {
         super.onDestroy();
         // Pausing here stops the audio when the activity is destroyed, for example via the back
         // button, as the help text warns. On rotation, onSaveInstanceState has already captured
-        // the playing state, so the new instance can resume.
+        // the playing state, so the new instance can resume with its own player; this one is
+        // released.
         mediaPlayer.pause();
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override
@@ -296,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     "2. Listen Hanuman Chalisa Offline.\n" +
                     "4. Soothing Melodious Audio\n" +
                     "Click on the following link to download this app\n " +
-                    "https://play.google.com/store/apps/details?id=in.sampledev.hanumanchalisaaudiolyrics" + "\"";
+                    "https://play.google.com/store/apps/details?id=in.sampledev.hanumanchalisaaudiolyrics";
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");

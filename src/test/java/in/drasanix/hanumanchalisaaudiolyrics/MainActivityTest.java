@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +49,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (TestAudio.player != null && TestAudio.player.isPlaying()) {
+        if (TestAudio.player != null && shadowOf(TestAudio.player).getState() == State.STARTED) {
             TestAudio.player.pause();
         }
     }
@@ -170,9 +172,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void leavingWithBackPausesAudio() {
+    public void leavingWithBackPausesAndReleasesAudio() throws Exception {
         activity.findViewById(R.id.fab).performClick();
+        // As on a device, a released player throws when asked, so a late progress update would.
+        shadowOf(TestAudio.player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         controller.pause().stop().destroy();
-        assertFalse(TestAudio.player.isPlaying());
+        assertEquals(State.END, shadowOf(TestAudio.player).getState());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
