@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        boolean temp = true;
+        boolean handled = true;
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_language) {
@@ -354,28 +354,28 @@ public class MainActivity extends AppCompatActivity {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.diwalicrackers");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if (id==R.id.action_dholioffline)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.dholioffline");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if (id==R.id.action_swachhbharatkairada)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.swachhbharatkairada");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if (id==R.id.action_aartibhajanchalisa)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.aartibhajanandchalisa");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if(id==R.id.action_doheaudio)
             {
@@ -394,27 +394,27 @@ public class MainActivity extends AppCompatActivity {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.chanakyanitihindienglish");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if (id==R.id.action_hanumanchalisa)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.hanumanchalisaaudiolyrics");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }
             else if (id==R.id.action_ramayansunderkand)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.ramayansunderkandhindi");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }  else if (id==R.id.action_bhagavadgita)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.bhagavadgita");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(goToMarket);
-                return temp;
+                return handled;
             }else if (id==R.id.action_rashtriyagaan)
             {
                 Uri marketUri = Uri.parse("market://details?id=in.sampledev.rashtriyagaan");
@@ -453,9 +453,9 @@ public class MainActivity extends AppCompatActivity {
             }
             // Branches that do not return early end here, and their result comes from the
             // superclass. The language and share branches skip this and return true.
-            temp = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return temp;
+        return handled;
     }
 
 
