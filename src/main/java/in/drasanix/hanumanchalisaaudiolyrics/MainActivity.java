@@ -43,14 +43,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("हनुमान चालीसा");
         context = getApplicationContext();
         getSupportActionBar().setIcon(ContextCompat.getDrawable(context,R.mipmap.ic_launcher));
 //Add Advertisement
         MobileAds.initialize(getApplicationContext(),context.getString(R.string.app_id));
-        AdView mAdView=(AdView)findViewById(R.id.adView);
+        AdView mAdView=findViewById(R.id.adView);
         // Connectivity is checked only once, at creation. Without a connection the banner is
         // hidden and no request is made.
         if(isNetworkAvailable())
@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
         }
 
-        webView = (WebView) findViewById(R.id.webView);
-        textViewPlayed = (TextView) findViewById(R.id.textViewPlayed);
-        textViewTotal = (TextView) findViewById(R.id.textViewTotal);
+        webView = findViewById(R.id.webView);
+        textViewPlayed = findViewById(R.id.textViewPlayed);
+        textViewTotal = findViewById(R.id.textViewTotal);
         textViewPlayed.setText("0.0");
 
         // Initial scale 1, together with overview mode and a wide viewport, makes the lyrics page
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         webView.loadUrl("file:///android_asset/hindi.html");
         mediaPlayer = MediaPlayer.create(this, R.raw.hanuman_chalisa);
         textViewTotal.setText(Utilities.milliSecondsToTimer(mediaPlayer.getDuration()));
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         // The bar's max is the duration in milliseconds, so a progress value is a playback
         // position in ms and can go straight to seekTo.
         seekBar.setMax(mediaPlayer.getDuration());
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        fab= (FloatingActionButton) findViewById(R.id.fab);
+        fab= findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                 int cPosition = mediaPlayer.getCurrentPosition();
 
                 seekBar.setProgress(cPosition);
-                String p = String.valueOf(Utilities.milliSecondsToTimer(cPosition));
+                String p = Utilities.milliSecondsToTimer(cPosition);
                 textViewPlayed.setText(p);
             } else {
                 fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), android.R.drawable.ic_media_play));
@@ -260,11 +260,8 @@ public class MainActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // The position is in milliseconds, matching the seek bar's range and the seekTo call on
         // restore.
-        int seekPosition = mediaPlayer.getCurrentPosition();
-        String pos = String.valueOf(seekPosition);
-        outState.putCharSequence("getDuration", pos);
-        String isPlaying = (Boolean.valueOf(mediaPlayer.isPlaying())).toString();
-        outState.putCharSequence("playing", isPlaying);
+        outState.putCharSequence("getDuration", String.valueOf(mediaPlayer.getCurrentPosition()));
+        outState.putCharSequence("playing", Boolean.toString(mediaPlayer.isPlaying()));
     }
 
     @Override
