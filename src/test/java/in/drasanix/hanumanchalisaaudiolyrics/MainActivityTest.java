@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2 to J8: the main screen, its banner, the player and its progress, rotation and leaving. */
+/** The main screen, its banner, the player and its progress, rotation and leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AdShadows.Banner.class, AdShadows.Interstitial.class})
 public class MainActivityTest {

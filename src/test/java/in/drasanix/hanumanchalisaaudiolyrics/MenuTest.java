@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 to J16: the options menu that MainActivity inflates, each item handed to its handler. */
+/** The options menu that MainActivity inflates, each item handed to its handler. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private MainActivity activity;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1, and the app's start: the launcher activity as Android starts it, then the screen it opens. */
+/** The app's start: the launcher activity as Android starts it, then the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MySplashTest {
 
